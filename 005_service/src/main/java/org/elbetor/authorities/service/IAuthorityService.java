@@ -36,6 +36,7 @@ public interface IAuthorityService extends IEntityServiceExt<AuthorityDTO> {
 	void existsAuthority (ExistsAuthorityRequestDTO existsAuthorityRequest, ExistAuthorityResponseDTO existAuthorityResponse);
 	AuthorityDTO findAuthorityByTitle(String title, AuthorityType authorityType);
 	void getOfficialTermAuthority(GetOfficialTermAuthorityRequestDTO requestDTO, GetOfficialTermAuthorityResponseDTO responseDTO);
+	AuthorityDTO getOfficialTermAuthority(GetOfficialTermAuthorityRequestDTO requestDTO);
 	void findRelationsWhereAuthorityTakePart(FindAuthorityRelationsRequestDTO getAuthorityRelationsRequest, FindAuthorityRelationsResponseDTO getAuthorityRelationsResponse);
 	void countRelationsWhereAuthorityTakePart(CountAuthorityRelationsRequestDTO countAuthorityRelationsRequest, CountAuthorityRelationsResponseDTO countAuthorityRelationsResponse);
     List<AuthorityDTO> getBTAuthorities(GetBTAuthoritiesRequestDTO getBTAuthoritiesRequest);

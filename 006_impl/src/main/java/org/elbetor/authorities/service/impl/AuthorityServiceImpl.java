@@ -786,7 +786,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
 
     private void checkTitleIsNotEmpty(String authorityTitle) {
         if (Strings.isEmpty(authorityTitle)) {
-            new AuthorityServiceException( AUTHORITY_SERVICE_MUST_HAVE_A_TITLE, new Object[0] );
+            throw new AuthorityServiceException( AUTHORITY_SERVICE_MUST_HAVE_A_TITLE, new Object[0] );
         }
     }
 
