@@ -93,7 +93,10 @@ public class AuthoritiesTestContext implements AutoCloseable {
      * The item's fields with this tag, each written "$a...$0..." as {@link #item} takes them.
      */
     public List<String> fields(int idItem, String tag) {
-        Record record = items.getItem(idItem).getMarcRecord();
+        return fields(items.getItem(idItem).getMarcRecord(), tag);
+    }
+
+    public static List<String> fields(Record record, String tag) {
         List<String> fields = new ArrayList<String>();
         for (Object field : record.getVariableFields(tag)) {
             StringBuilder text = new StringBuilder();
