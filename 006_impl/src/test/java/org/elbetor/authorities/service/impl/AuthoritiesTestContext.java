@@ -33,10 +33,13 @@ public class AuthoritiesTestContext implements AutoCloseable {
     public final ItemService items;
 
     /**
+     * Writes a settings file and a catalogue for the program's Spring context, and names the file
+     * in the system property authorities.settings.
+     *
      * @param settings extra lines of the settings file
      * @param items the catalogue's records, each made by {@link #item}
      */
-    public AuthoritiesTestContext(String contextFile, String settings, String[] items) throws IOException {
+    public static void writeSettings(String settings, String... items) throws IOException {
         File folder = Files.createTempDirectory("authorities").toFile();
         File catalogue = new File(folder, "catalogue.xml");
         write(catalogue, "<collection xmlns=\"http://www.loc.gov/MARC21/slim\">" + String.join("", items) + "</collection>");
@@ -44,13 +47,17 @@ public class AuthoritiesTestContext implements AutoCloseable {
         write(settingsFile, "db.url=jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1\n"
                 + "items.file=" + catalogue.getAbsolutePath().replace('\\', '/') + "\n" + settings);
         System.setProperty("authorities.settings", settingsFile.getAbsolutePath());
-        this.context = new ClassPathXmlApplicationContext(contextFile);
+    }
+
+    public AuthoritiesTestContext(String settings, String[] items) throws IOException {
+        writeSettings(settings, items);
+        this.context = new ClassPathXmlApplicationContext("authorities-context.xml");
         this.service = context.getBean(IAuthorityService.class);
         this.items = context.getBean(ItemService.class);
     }
 
     public AuthoritiesTestContext(String... items) throws IOException {
-        this("authorities-context.xml", "", (String[]) items);
+        this("", (String[]) items);
     }
 
     private static void write(File file, String text) throws IOException {

@@ -85,7 +85,7 @@ public class BindingAndPurgeTest {
     @Test
     public void aNewAuthorityIsBoundToItemsWithItsTitleOnlyWhenTheSettingSaysSo() throws Exception {
         String[] items = { item(1, "600$aGoya", "700$aGoya y Lucientes") };
-        app = new AuthoritiesTestContext("authorities-context.xml", "authorities.ensure.binding=true\n", items);
+        app = new AuthoritiesTestContext("authorities.ensure.binding=true\n", items);
         AuthorityDTO goya = app.create("Goya", AuthorityType.PERSON);
         assertEquals(Arrays.asList("$aGoya$0" + goya.getIdEntity()), app.fields(1, "600"));
         assertEquals(Arrays.asList("$aGoya y Lucientes"), app.fields(1, "700"));

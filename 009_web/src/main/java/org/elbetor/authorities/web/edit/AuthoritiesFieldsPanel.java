@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.wicket.Component;
 import org.apache.wicket.ajax.AjaxRequestTarget;
 import org.apache.wicket.ajax.form.AjaxFormComponentUpdatingBehavior;
 import org.apache.wicket.markup.html.WebMarkupContainer;
@@ -27,6 +26,8 @@ import org.apache.wicket.model.Model;
 import org.apache.wicket.model.ResourceModel;
 import org.apache.wicket.model.StringResourceModel;
 import org.apache.wicket.spring.injection.annot.SpringBean;
+import org.apache.wicket.util.visit.IVisit;
+import org.apache.wicket.util.visit.IVisitor;
 import org.elbetor.authorities.service.AuthorityServiceException;
 import org.elbetor.authorities.service.IAuthorityService;
 import org.elbetor.authorities.service.dto.AuthorityDTO;
@@ -155,8 +156,8 @@ public class AuthoritiesFieldsPanel extends Panel {
     protected AuthorityDTO onHandleEntity(final AuthorityDTO entityDTO, FormMode formMode) {
     	
         // almacenamos las relaciones Autoridad/USE of Autoridad
-        this.visitChildren(AuthoritySelectorPanel.class, new Component.IVisitor<AuthoritySelectorPanel>() {
-            public Object component(AuthoritySelectorPanel authoritySelectorPanel) {
+        this.visitChildren(AuthoritySelectorPanel.class, new IVisitor<AuthoritySelectorPanel, Void>() {
+            public void component(AuthoritySelectorPanel authoritySelectorPanel, IVisit<Void> visit) {
                 
                 List<? extends AuthorityDTO> choices = authoritySelectorPanel.getChoices();
                 
@@ -170,9 +171,7 @@ public class AuthoritiesFieldsPanel extends Panel {
                     AuthoritiesFieldsPanel.this.error(e.getMessage());
                 }
                 
-                // Returning null continues the traversal, so every selector is saved even after
-                // one fails.
-                return null;
+                // The traversal is never stopped, so every selector is saved even after one fails.
             }
         });
     	

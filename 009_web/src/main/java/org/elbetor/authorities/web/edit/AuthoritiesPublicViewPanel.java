@@ -151,7 +151,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 		
 		// Tipo entidad-autoridad (campo 1a)
 		area1.add(new AutoHiddenLabel("entityType", (String) new StringResourceModel("AuthoritiesPublicViewPanel." + authorityType.name(),
-					this, new Model<Object>()).getObject()));
+					this, new Model<String>()).getObject()));
 
 		/*
 		 * Forma de autoridad (campo 1b)

@@ -84,7 +84,7 @@ public abstract class AuthoritiesEntityTablePanel extends AuthoritiesEntityQuery
     private String getTypeDisplayValue(AuthorityType object) {
     	// Resolved relative to this component, with the key "AuthoritiesEntityTablePanel." plus
     	// the constant name.
-    	return (String) new StringResourceModel("AuthoritiesEntityTablePanel." + object.name(), this, new Model<Object>()).getObject();
+    	return (String) new StringResourceModel("AuthoritiesEntityTablePanel." + object.name(), this, new Model<String>()).getObject();
 	}
 
 	/** {@inheritDoc} */

@@ -1,0 +1,32 @@
+// Stand-in for the platform class es.aragon.auth.User (the signed-in user of the sign-in service), written from its callers.
+package es.aragon.auth;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A user and the roles granted to it.
+ */
+public class User implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String name;
+
+    private final Set<String> roles;
+
+    public User(String name, String[] roles) {
+        this.name = name;
+        this.roles = new HashSet<String>(Arrays.asList(roles));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean hasRole(String role) {
+        return roles.contains(role);
+    }
+}
