@@ -7,23 +7,16 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A user and the roles granted to it.
+ * The signed-in user, known by the roles granted to it.
  */
 public class User implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String name;
-
     private final Set<String> roles;
 
-    public User(String name, String[] roles) {
-        this.name = name;
+    public User(String[] roles) {
         this.roles = new HashSet<String>(Arrays.asList(roles));
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean hasRole(String role) {

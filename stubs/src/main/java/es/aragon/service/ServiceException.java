@@ -29,14 +29,6 @@ public class ServiceException extends RuntimeException {
         this.params = params;
     }
 
-    public String getResourceKey() {
-        return resourceKey;
-    }
-
-    public Object[] getParams() {
-        return params;
-    }
-
     @Override
     public String getMessage() {
         for (Class<?> type = getClass(); type != RuntimeException.class; type = type.getSuperclass()) {

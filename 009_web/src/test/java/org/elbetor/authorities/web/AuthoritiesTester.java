@@ -8,7 +8,6 @@ import org.elbetor.authorities.service.IAuthorityService;
 import org.elbetor.authorities.service.dto.AuthorityDTO;
 import org.elbetor.authorities.service.impl.AuthoritiesTestContext;
 import org.elbetor.authorities.type.AuthorityType;
-import org.elbetor.authorities.utils.AuthorityUtils;
 
 import es.aragon.dgpc.opac.type.Relation;
 
@@ -24,8 +23,7 @@ public class AuthoritiesTester extends WicketTester {
 
     private static AuthoritiesApplication newApplication(String... items) {
         try {
-            AuthoritiesTestContext.writeSettings("user.name=tester\n"
-                    + "user.roles=AUTHORITY_CREATE,AUTHORITY_READ,AUTHORITY_UPDATE,AUTHORITY_DELETE\n"
+            AuthoritiesTestContext.writeSettings("user.roles=AUTHORITY_CREATE,AUTHORITY_READ,AUTHORITY_UPDATE,AUTHORITY_DELETE\n"
                     + "opac.rows.per.page=2\n", items);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -38,14 +36,10 @@ public class AuthoritiesTester extends WicketTester {
     }
 
     public AuthorityDTO create(String title, AuthorityType type) {
-        return service().saveEntity(AuthorityUtils.createAuthorityDTO(title, type));
+        return AuthoritiesTestContext.create(service(), title, type);
     }
 
     public void relate(AuthorityDTO left, Relation relation, AuthorityDTO right) {
-        org.elbetor.authorities.service.dto.SaveAuthoritiesRelationRequestDTO request = new org.elbetor.authorities.service.dto.SaveAuthoritiesRelationRequestDTO();
-        request.setLeftAuthority(left.getIdEntity());
-        request.setRelation(relation);
-        request.setRightAuthority(right.getIdEntity());
-        service().saveAuthoritiesRelation(request, new org.elbetor.authorities.service.dto.SaveAuthoritiesRelationResponseDTO());
+        AuthoritiesTestContext.relate(service(), left, relation, right);
     }
 }

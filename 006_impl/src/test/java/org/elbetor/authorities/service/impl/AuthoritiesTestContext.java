@@ -85,10 +85,18 @@ public class AuthoritiesTestContext implements AutoCloseable {
      * Saves a new authority whose MARC record holds the heading.
      */
     public AuthorityDTO create(String title, AuthorityType type) {
+        return create(service, title, type);
+    }
+
+    public static AuthorityDTO create(IAuthorityService service, String title, AuthorityType type) {
         return service.saveEntity(AuthorityUtils.createAuthorityDTO(title, type));
     }
 
     public void relate(AuthorityDTO left, Relation relation, AuthorityDTO right) {
+        relate(service, left, relation, right);
+    }
+
+    public static void relate(IAuthorityService service, AuthorityDTO left, Relation relation, AuthorityDTO right) {
         SaveAuthoritiesRelationRequestDTO request = new SaveAuthoritiesRelationRequestDTO();
         request.setLeftAuthority(left.getIdEntity());
         request.setRelation(relation);

@@ -15,8 +15,4 @@ public class SearchTermOrderBy implements Serializable {
     public SearchTermOrderBy(SearchTermOrderByField field) {
         this.field = field;
     }
-
-    public SearchTermOrderByField getField() {
-        return field;
-    }
 }
