@@ -20,11 +20,15 @@ public class MarcRecordUtils {
     }
 
     /**
-     * The record's data fields with these tags, in record order.
+     * The record's data fields with these tags, in record order; a tag may be written "tag$code".
      */
     public static List<DataField> getDataFieldsToTags(Record record, String[] tags) {
+        String[] bareTags = new String[tags.length];
+        for (int i = 0; i < tags.length; i++) {
+            bareTags[i] = tags[i].split("\\$")[0];
+        }
         List<DataField> fields = new ArrayList<DataField>();
-        for (VariableField field : record.getVariableFields(tags)) {
+        for (VariableField field : record.getVariableFields(bareTags)) {
             if (field instanceof DataField) {
                 fields.add((DataField) field);
             }
