@@ -14,7 +14,6 @@ import org.apache.wicket.markup.html.form.ListChoice;
 import org.apache.wicket.util.tester.FormTester;
 import org.elbetor.authorities.service.dto.AuthorityDTO;
 import org.elbetor.authorities.type.AuthorityType;
-import org.elbetor.authorities.utils.AuthorityUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.marc4j.marc.DataField;

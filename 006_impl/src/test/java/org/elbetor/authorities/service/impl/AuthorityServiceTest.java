@@ -6,10 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.elbetor.authorities.service.AuthorityServiceException;
@@ -35,6 +34,7 @@ import org.elbetor.authorities.utils.AuthorityUtils;
 import org.elbetor.commons.type.QueryDef;
 import org.junit.After;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.marc4j.marc.DataField;
 
 import es.aragon.dgpc.opac.type.Relation;
@@ -84,7 +84,8 @@ public class AuthorityServiceTest {
         assertRefused(AuthorityServiceExceptionKey.AUTHORITY_TYPE_CANNOT_BE_CHANGED, retyped);
 
         assertEquals(2, app.service.countByQueryDef(new QueryDef<AuthoritySearchTermType, AuthoritySortTermType>()));
-        assertEquals("La autoridad debe tener un t\u00edtulo.", refusal(new AuthorityDTO(null, AuthorityType.PERSON)).getMessage());
+        assertEquals("La autoridad debe tener un t\u00edtulo.",
+                assertThrows(AuthorityServiceException.class, () -> app.service.saveEntity(new AuthorityDTO(null, AuthorityType.PERSON))).getMessage());
     }
 
     @Test
@@ -110,12 +111,8 @@ public class AuthorityServiceTest {
         AuthorityDTO spain = app.create("Espa\u00f1a", AuthorityType.PLACE);
         app.relate(madrid, Relation.BT, spain);
 
-        try {
-            app.service.deleteEntity(app.service.getEntity(spain.getIdEntity()));
-            fail();
-        } catch (AuthorityServiceException e) {
-            assertEquals(AuthorityServiceExceptionKey.AUTHORITY_CANNOT_BE_DELETED, e.getAuthorityServiceExceptionEnum());
-        }
+        assertEquals(AuthorityServiceExceptionKey.AUTHORITY_CANNOT_BE_DELETED,
+                refusal(() -> app.service.deleteEntity(app.service.getEntity(spain.getIdEntity()))));
         assertNotNull(app.service.getEntity(spain.getIdEntity()));
 
         app.service.deleteEntity(app.service.getEntity(goya.getIdEntity()));
@@ -176,12 +173,7 @@ public class AuthorityServiceTest {
         assertFalse(app.service.getEntity(francisco.getIdEntity()).isAuthorizedForm());
         assertEquals(goya.getIdEntity(), official("F. Goya").getIdEntity());
         assertEquals(2, relations(goya).size());
-        try {
-            app.relate(goya, Relation.BT, goya);
-            fail();
-        } catch (AuthorityServiceException e) {
-            assertEquals(AuthorityServiceExceptionKey.AUTHORITY_RELATION_WITH_ITSELF_NOT_ALLOWED, e.getAuthorityServiceExceptionEnum());
-        }
+        assertEquals(AuthorityServiceExceptionKey.AUTHORITY_RELATION_WITH_ITSELF_NOT_ALLOWED, refusal(() -> app.relate(goya, Relation.BT, goya)));
     }
 
     @Test
@@ -200,12 +192,8 @@ public class AuthorityServiceTest {
         assertTrue(app.service.getEntity(p1.getIdEntity()).isAuthorizedForm());
         assertEquals(Arrays.asList(app.service.getEntity(p2.getIdEntity())), lefts(relations(goya)));
 
-        try {
-            saveParallelForms(velazquez, app.service.getEntity(p2.getIdEntity()));
-            fail();
-        } catch (AuthorityServiceException e) {
-            assertEquals(AuthorityServiceExceptionKey.AUTHORITY_IS_ALREADY_NOT_AUTHORIZED, e.getAuthorityServiceExceptionEnum());
-        }
+        assertEquals(AuthorityServiceExceptionKey.AUTHORITY_IS_ALREADY_NOT_AUTHORIZED,
+                refusal(() -> saveParallelForms(velazquez, app.service.getEntity(p2.getIdEntity()))));
         assertEquals(goya.getIdEntity(), official("Goya, Francisco").getIdEntity());
     }
 
@@ -285,17 +273,12 @@ public class AuthorityServiceTest {
         return response.getOfficialAuthority();
     }
 
-    private AuthorityServiceException refusal(AuthorityDTO dto) {
-        try {
-            app.service.saveEntity(dto);
-        } catch (AuthorityServiceException e) {
-            return e;
-        }
-        throw new AssertionError("saved " + dto);
+    private static AuthorityServiceExceptionKey refusal(ThrowingRunnable call) {
+        return assertThrows(AuthorityServiceException.class, call).getAuthorityServiceExceptionEnum();
     }
 
     private void assertRefused(AuthorityServiceExceptionKey key, AuthorityDTO dto) {
-        assertEquals(key, refusal(dto).getAuthorityServiceExceptionEnum());
+        assertEquals(key, refusal(() -> app.service.saveEntity(dto)));
     }
 
     private static List<AuthorityDTO> lefts(List<AuthorityRelationDTO> relations) {

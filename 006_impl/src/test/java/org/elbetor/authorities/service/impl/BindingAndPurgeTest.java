@@ -4,7 +4,7 @@ import static org.elbetor.authorities.service.impl.AuthoritiesTestContext.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,11 +116,8 @@ public class BindingAndPurgeTest {
         assertEquals(4, listener.getDone());
 
         TransactionTemplate transaction = new TransactionTemplate(app.context.getBean(PlatformTransactionManager.class));
-        try {
-            transaction.executeWithoutResult(status -> app.service.purgeAllAuthoritiesNotUsed(new WorkInProgressListener()));
-            fail();
-        } catch (IllegalTransactionStateException e) {
-            assertNotNull(app.service.getEntity(goya.getIdEntity()));
-        }
+        assertThrows(IllegalTransactionStateException.class,
+                () -> transaction.executeWithoutResult(status -> app.service.purgeAllAuthoritiesNotUsed(new WorkInProgressListener())));
+        assertNotNull(app.service.getEntity(goya.getIdEntity()));
     }
 }

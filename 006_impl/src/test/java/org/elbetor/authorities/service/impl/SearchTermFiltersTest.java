@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.elbetor.authorities.filter.AuthorityBTModifySearchTerms;
 import org.elbetor.authorities.filter.AuthorityModifySearchTerms;
-import org.elbetor.authorities.service.dto.AuthorityDTO;
 import org.elbetor.authorities.type.AuthorityType;
 import org.junit.After;
 import org.junit.Before;
