@@ -28,7 +28,7 @@ public class ItemDTOIterator {
 
     private TransactionTemplate transactionTemplate;
 
-    private int batchSize = 50;
+    private static final int BATCH_SIZE = 50;
 
     public void setItemService(ItemService itemService) {
         this.itemService = itemService;
@@ -42,16 +42,11 @@ public class ItemDTOIterator {
         this.transactionTemplate = new TransactionTemplate(transactionManager);
     }
 
-    public void setBatchSize(int batchSize) {
-        this.batchSize = batchSize;
-    }
-
     /**
      * @return how many items were handed on
      */
     public int iterate(int firstResult, Consumer<List<ItemDTO>> callback) {
-        List<Integer> ids = itemService.getItemIds();
-        return iterate(ids.subList(Math.min(Math.max(firstResult, 0), ids.size()), ids.size()), batchIds -> {
+        return iterate(searchItemIds(Collections.<SearchTerm>emptyList(), firstResult), batchIds -> {
             List<ItemDTO> items = new ArrayList<ItemDTO>();
             for (Integer id : batchIds) {
                 items.add(itemService.getItem(id));
@@ -64,17 +59,24 @@ public class ItemDTOIterator {
      * @return how many search results were handed on
      */
     public int iterate(List<SearchTerm> terms, int firstResult, Consumer<List<SearchResultDTO>> callback) {
-        List<SearchTermOrderBy> orderBy = Collections.singletonList(new SearchTermOrderBy(SearchTermOrderByField.ID_ITEM));
         List<SearchResultDTO> results = new ArrayList<SearchResultDTO>();
-        for (Integer id : searchService.searchItemIds(terms, orderBy, firstResult, Integer.MAX_VALUE)) {
+        for (Integer id : searchItemIds(terms, firstResult)) {
             results.add(new SearchResultDTO(id));
         }
         return iterate(results, callback);
     }
 
+    /**
+     * The ids of the items the terms find (all items for none), in id order, from firstResult on.
+     */
+    private List<Integer> searchItemIds(List<SearchTerm> terms, int firstResult) {
+        List<SearchTermOrderBy> orderBy = Collections.singletonList(new SearchTermOrderBy(SearchTermOrderByField.ID_ITEM));
+        return searchService.searchItemIds(terms, orderBy, firstResult, Integer.MAX_VALUE);
+    }
+
     private <T> int iterate(List<T> all, Consumer<List<T>> callback) {
-        for (int from = 0; from < all.size(); from += batchSize) {
-            List<T> batch = new ArrayList<T>(all.subList(from, Math.min(from + batchSize, all.size())));
+        for (int from = 0; from < all.size(); from += BATCH_SIZE) {
+            List<T> batch = new ArrayList<T>(all.subList(from, Math.min(from + BATCH_SIZE, all.size())));
             transactionTemplate.executeWithoutResult(status -> callback.accept(batch));
         }
         return all.size();
