@@ -36,7 +36,7 @@ public class AuthorityModifySearchTerms implements IModifyActionsResolver<List<S
 	 */
 	public AuthorityModifySearchTerms() {
 		typeMapping.put(SearchTermType.PERSON, AuthorityType.PERSON);
-		typeMapping.put(SearchTermType.HIERARCHICAL_PLACE, AuthorityType.PERSON);
+		typeMapping.put(SearchTermType.HIERARCHICAL_PLACE, AuthorityType.PLACE);
 		typeMapping.put(SearchTermType.PLACE, AuthorityType.PLACE);
 		typeMapping.put(SearchTermType.DESCRIPTOR, AuthorityType.DESCRIPTOR);
 		typeMapping.put(SearchTermType.INSTITUTION, AuthorityType.INSTITUTION);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.wicket.Component;
@@ -134,6 +135,32 @@ public class EditScreenTest {
         tester.assertContains("Goya, F.");
         assertEquals(1, ((ListChoice<?>) tester.getComponentFromLastRenderedPage(PARALLEL_FORMS + ":choices")).getChoices().size());
         assertEquals(parallel.getIdEntity(), ((AuthorityDTO) ((ListChoice<?>) tester.getComponentFromLastRenderedPage(PARALLEL_FORMS + ":choices")).getChoices().get(0)).getIdEntity());
+    }
+
+    @Test
+    public void aBrowsedAuthorityGoesFirstAmongTheParallelFormsAndIsSelected() {
+        tester = new AuthoritiesTester();
+        AuthorityDTO goya = tester.create("Goya", AuthorityType.PERSON);
+        for (String title : new String[] { "Goya, F.", "Goya, Francisco", "Goya y Lucientes" }) {
+            tester.relate(tester.create(title, AuthorityType.PERSON), Relation.USE, goya);
+        }
+        tester.create("Picasso", AuthorityType.PERSON);
+        tester.startPage(AuthoritiesPage.class);
+        tester.clickLink("authorities:table:table:body:rows:1:cells:4:cell:edit");
+
+        tester.clickLink(PARALLEL_FORMS + ":browse", true);
+        tester.newFormTester(BROWSE + ":form").setValue("filter", "picasso");
+        tester.executeAjaxEvent(BROWSE + ":form:search", "onclick");
+        MarkupContainer found = (MarkupContainer) tester.getComponentFromLastRenderedPage(BROWSE + ":list:entries");
+        tester.clickLink(found.iterator().next().getPageRelativePath() + ":select", true);
+
+        ListChoice<?> choices = (ListChoice<?>) tester.getComponentFromLastRenderedPage(PARALLEL_FORMS + ":choices");
+        List<String> titles = new ArrayList<String>();
+        for (Object choice : choices.getChoices()) {
+            titles.add(((AuthorityDTO) choice).getTitle());
+        }
+        assertEquals(Arrays.asList("Picasso", "Goya, F.", "Goya, Francisco", "Goya y Lucientes"), titles);
+        assertEquals("Picasso", ((AuthorityDTO) choices.getDefaultModelObject()).getTitle());
     }
 
     @Test

@@ -236,7 +236,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
     private void saveAuthoritiesRelation(Authority leftAuth, Relation relation, Authority rightAuth) {
         AuthorityRelation authorityRelation = createAuthorityRelation(leftAuth, relation, rightAuth);
 
-        //a. Si la autoridad de la izquierda está autorizada comprobamos que las relaciones en las cuáles ella participe se "muevan"a la nueva autoridad autorizada.
+        //a. Si la autoridad de la izquierda está autorizada comprobamos que las relaciones en las cuáles ella participe como autoridad derecha se "muevan"a la nueva autoridad autorizada.
         if (leftAuth.isAuthorizedform()) {
             // Only an authorized left form can pass on its relations. A non-authorized one may
             // only be re-linked to a right form it is already related to.
@@ -257,16 +257,19 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
     }
 
     /**
-     * Every relation returned for leftAuth gets rightAuth as its right side and is persisted.
+     * Every relation with leftAuth on its right side gets rightAuth as its right side and is
+     * persisted; the relations with leftAuth on their left side stay as they are.
      * checkRelationIntegrity rejects any relation that would then point at itself. Example: an
      * existing relation with rightAuth on its left would become "rightAuth ... rightAuth".
      */
     private void moveParallelFormsToNewAuthorizedForm(Authority leftAuth, Authority rightAuth) {
         List<AuthorityRelation> currentRelations = authorityRelationRepository.findAllRelationsWhereAuthorityTakePart(leftAuth);
         for (AuthorityRelation currentRelation : currentRelations) {
-            currentRelation.setAuthorityRight(rightAuth);
-            checkRelationIntegrity(currentRelation);
-            authorityRelationRepository.persist(currentRelation);
+            if (currentRelation.getAuthorityRight().equals(leftAuth)) {
+                currentRelation.setAuthorityRight(rightAuth);
+                checkRelationIntegrity(currentRelation);
+                authorityRelationRepository.persist(currentRelation);
+            }
         }
     }
 

@@ -174,6 +174,15 @@ public class AuthorityServiceTest {
         assertEquals(goya.getIdEntity(), official("F. Goya").getIdEntity());
         assertEquals(2, relations(goya).size());
         assertEquals(AuthorityServiceExceptionKey.AUTHORITY_RELATION_WITH_ITSELF_NOT_ALLOWED, refusal(() -> app.relate(goya, Relation.BT, goya)));
+
+        AuthorityDTO madrid = app.create("Madrid", AuthorityType.PLACE);
+        AuthorityDTO spain = app.create("Espa\u00f1a", AuthorityType.PLACE);
+        app.relate(madrid, Relation.BT, spain);
+        AuthorityDTO authorized = app.service.getEntity(madrid.getIdEntity());
+        authorized.setAuthorizedForm(true);
+        app.service.saveEntity(authorized);
+        app.relate(madrid, Relation.USE, app.create("Villa de Madrid", AuthorityType.PLACE));
+        assertEquals(Arrays.asList("Madrid"), titles(lefts(relations(spain))));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class SearchTermFiltersTest {
         app.relate(app.create("Goya, F.", AuthorityType.PERSON), Relation.USE, app.create("Goya", AuthorityType.PERSON));
         app.relate(app.create("Madrid", AuthorityType.PLACE), Relation.BT, app.create("Espa\u00f1a", AuthorityType.PLACE));
         app.create("Toledo", AuthorityType.PLACE);
+        app.relate(app.create("Caesaraugusta", AuthorityType.PLACE), Relation.USE, app.create("Zaragoza", AuthorityType.PLACE));
     }
 
     @After
@@ -37,11 +38,12 @@ public class SearchTermFiltersTest {
     @Test
     public void termsOfAuthorityKindsTakeTheAuthorizedFormsTitle() {
         List<SearchTerm> terms = Arrays.asList(term(SearchTermType.PERSON, "Goya, F."), term(SearchTermType.PLACE, "Madrid"),
-                term(SearchTermType.PERSON_CODE, "Goya, F."), term(SearchTermType.DESCRIPTOR, "Nada"));
+                term(SearchTermType.PERSON_CODE, "Goya, F."), term(SearchTermType.DESCRIPTOR, "Nada"),
+                term(SearchTermType.HIERARCHICAL_PLACE, "Caesaraugusta"));
 
         app.context.getBean(AuthorityModifySearchTerms.class).resolveModifyActions(terms);
 
-        assertEquals(Arrays.asList("Goya", "Madrid", "Goya, F.", "Nada"), values(terms));
+        assertEquals(Arrays.asList("Goya", "Madrid", "Goya, F.", "Nada", "Zaragoza"), values(terms));
     }
 
     @Test

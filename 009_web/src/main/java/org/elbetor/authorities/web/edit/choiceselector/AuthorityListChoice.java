@@ -6,8 +6,9 @@ import es.aragon.web.wicket.components.modal.ModalSelectContentPanel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -126,10 +127,10 @@ public abstract class AuthorityListChoice extends AbstractBrowseListChoice<Autho
 	}
 
 	private void removeDuplicatedChoicesAndAddToChoicesList(AuthorityDTO foundAuthority) {
-		// The HashSet drops duplicates by AuthorityDTO equality but does not keep the list order,
-		// so the first choice after this may be any element.
-		Set<AuthorityDTO> setOfAuthorities = new HashSet<AuthorityDTO>(getSelectorChoices());
-		setOfAuthorities.add(foundAuthority);
+		// The LinkedHashSet drops duplicates by AuthorityDTO equality and keeps the found authority
+		// first, then the current choices in their order, so the found one is the first choice.
+		Set<AuthorityDTO> setOfAuthorities = new LinkedHashSet<AuthorityDTO>(Collections.singletonList(foundAuthority));
+		setOfAuthorities.addAll(getSelectorChoices());
 		// Cleared and refilled rather than replaced, so the cached list instance stays the same.
 		getSelectorChoices().clear();
 		getSelectorChoices().addAll(setOfAuthorities);
