@@ -593,6 +593,8 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
 
         // Fields are matched on this exact string against subfield 'a' and against every subfield
         // '0'.
+        // For the title term this is the bare title: the factory takes the quotes as the mark of an
+        // exact term and keeps only the text inside them.
         final String searchedValue = searchTerm.getValue();
 
         log.debug("searchAuthorityTag() - SearchTerms: {}", terms);
