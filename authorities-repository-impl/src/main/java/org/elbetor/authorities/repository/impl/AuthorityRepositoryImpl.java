@@ -85,7 +85,7 @@ public class AuthorityRepositoryImpl extends BaseRepositorySpringImplExt<Authori
         if (log.isDebugEnabled())
         {
             // Logs the title exactly as given, not the truncated one used in the query.
-            log.debug("findByTypeAndTitle: type: '{}', title: '{}', authority: {}", new Object[] {type, title, authority});
+            log.debug("findByTypeAndTitle: type: '{}', title: '{}', authority: {}", type, title, authority);
         }
         
         return authority;

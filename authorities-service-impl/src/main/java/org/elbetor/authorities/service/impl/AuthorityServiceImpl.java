@@ -145,9 +145,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
 
     @Override
     public IEntityRepositoryExt<Authority> getRepository() {
-        // Unchecked cast: the repository bean must also implement IEntityRepositoryExt, or this
-        // throws ClassCastException.
-        return (IEntityRepositoryExt) authorityRepository;
+        return authorityRepository;
     }
 
     @Override
@@ -791,7 +789,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
 
     private void checkTitleIsNotEmpty(String authorityTitle) {
         if (Strings.isEmpty(authorityTitle)) {
-            throw new AuthorityServiceException( AUTHORITY_SERVICE_MUST_HAVE_A_TITLE, new Object[0] );
+            throw new AuthorityServiceException(AUTHORITY_SERVICE_MUST_HAVE_A_TITLE);
         }
     }
 
@@ -801,7 +799,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
         if (!isNewAuthority(entityDTO)) {
             Authority domainObject = authorityRepository.findEntityById(entityDTO.getIdEntity());
             if (!entityDTO.getType().equals(domainObject.getType())) {
-                throw new AuthorityServiceException(AUTHORITY_TYPE_CANNOT_BE_CHANGED, new Object[0]);
+                throw new AuthorityServiceException(AUTHORITY_TYPE_CANNOT_BE_CHANGED);
             }
         }
     }

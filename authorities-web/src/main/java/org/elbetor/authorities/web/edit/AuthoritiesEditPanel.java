@@ -68,7 +68,7 @@ public class AuthoritiesEditPanel extends BaseEntityEditPanel<AuthorityDTO> {
 	 * for its type and title. The returned id is unboxed to int.
 	 */
 	private static int getAuthorizedFormExistingIdEntity(Integer idEntity) {
-		AuthorityDTO currentAuthority = (AuthorityDTO) getAuthorityService().getEntity(idEntity);
+		AuthorityDTO currentAuthority = getAuthorityService().getEntity(idEntity);
 		GetOfficialTermAuthorityRequestDTO request = 
 			new GetOfficialTermAuthorityRequestDTO(
 					currentAuthority.getType(), 
@@ -147,9 +147,7 @@ public class AuthoritiesEditPanel extends BaseEntityEditPanel<AuthorityDTO> {
 	 */
 	@Override
 	public IEntityService<AuthorityDTO> getEntityService() {
-		// Unchecked cast: the authority service object must also implement
-		// IEntityService<AuthorityDTO>.
-		return (IEntityService<AuthorityDTO>) getAuthorityService();
+		return getAuthorityService();
 	}
 	
 	/**

@@ -219,7 +219,7 @@ public class AuthoritiesFieldsPanel extends Panel {
     private String getTypeDisplayValue(AuthorityType object) {        
         // The resource key is the class prefix plus the enum constant name. For example, PERSON
         // reads "AuthoritiesFieldsPanel.PERSON". A null type would throw here.
-        return (String) new StringResourceModel("AuthoritiesFieldsPanel." + object.name(), this, new Model<String>()).getObject();    
+        return new StringResourceModel("AuthoritiesFieldsPanel." + object.name(), this, new Model<String>()).getObject();    
     }
 
 }

@@ -150,7 +150,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 		final AutoHiddenWebMarkupContainer area1 = new AutoHiddenWebMarkupContainer("area1");
 		
 		// Tipo entidad-autoridad (campo 1a)
-		area1.add(new AutoHiddenLabel("entityType", (String) new StringResourceModel("AuthoritiesPublicViewPanel." + authorityType.name(),
+		area1.add(new AutoHiddenLabel("entityType", new StringResourceModel("AuthoritiesPublicViewPanel." + authorityType.name(),
 					this, new Model<String>()).getObject()));
 
 		/*
@@ -603,7 +603,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 	private String getSubfieldDataToDataField(DataField datafield, char code) {
 		// MarcRecordUtils.getSubfieldValues takes the subfield code as a String, so the char is
 		// converted. Repeated subfields are joined with "; ".
-		String [] dataFields= (String[]) MarcRecordUtils.getSubfieldValues(datafield, String.valueOf(code)).toArray(new String[0]);
+		String [] dataFields= MarcRecordUtils.getSubfieldValues(datafield, String.valueOf(code)).toArray(new String[0]);
 		
 		return Strings.concatenate("; ", dataFields); 	
 	}
@@ -655,7 +655,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 		AuthorityDTO authorityValue;
 		if (idEntity != null) {
 			// An id takes precedence; the title and type are used only when idEntity is null.
-			authorityValue = (AuthorityDTO) authorityService.getEntity(idEntity);
+			authorityValue = authorityService.getEntity(idEntity);
 		} else {
 			authorityValue = authorityService.findAuthorityByTitle(title, type);
 		}
@@ -665,7 +665,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 			 * Si la autoridad no existe, entonces debería ser creada
 			 * por el proceso de sincronización.
 			 */
-			log.warn("The authority does not exist. idEntity={}, title={}, type={}. An Authority sync batch process will fix it.", new Object[] {idEntity, title, type});
+			log.warn("The authority does not exist. idEntity={}, title={}, type={}. An Authority sync batch process will fix it.", idEntity, title, type);
 			// When no authority is found by id or title, a DTO is built from the requested title
 			// and type so the page can still be rendered.
 			authorityValue = AuthorityUtils.createAuthorityDTO(title, type);

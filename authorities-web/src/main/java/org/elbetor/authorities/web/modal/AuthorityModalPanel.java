@@ -23,7 +23,7 @@ public class AuthorityModalPanel extends TitledModalPanel<AuthorityDTO> {
         String title = authority.getTitle();
         // The title is passed as the first parameter of the "authority.thesaurus.title" message;
         // no model feeds the message.
-        return (String) new StringResourceModel("authority.thesaurus.title", this, null, new String[] { title }).getObject();
+        return new StringResourceModel("authority.thesaurus.title", this, null, new String[] { title }).getObject();
     }
 
     public Panel getContentPanel(String id, IModel<AuthorityDTO> model) {

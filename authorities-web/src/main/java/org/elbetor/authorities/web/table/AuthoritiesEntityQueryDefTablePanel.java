@@ -65,13 +65,12 @@ public abstract class AuthoritiesEntityQueryDefTablePanel<T extends IEntityDTO> 
      * @param model
      * @param settings
      */
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public AuthoritiesEntityQueryDefTablePanel(final String id,
                                        final IModel<?> model,
                                        final EntityTablePanelSettings settings) {
-        // The raw cast accepts any model, but getCurrentQueryDefModel later casts it to a QueryDef
-        // model. Passing anything else fails when the table is first read.
-        super(id, (IModel) model, settings);
+        // Any model is accepted, but getCurrentQueryDefModel later casts it to a QueryDef model.
+        // Passing anything else fails when the table is first read.
+        super(id, model, settings);
     }
 
     /** {@inheritDoc} */
@@ -88,11 +87,8 @@ public abstract class AuthoritiesEntityQueryDefTablePanel<T extends IEntityDTO> 
             private ISortState sortState = 
                     new QueryDefSingleSortState(getCurrentQueryDefModel(), getSortPropertyConverter());
 
-            @SuppressWarnings("unchecked")
             protected IEntityServiceExt<T> getService() {
-            	// The outer service must be an IEntityServiceExt for T. Otherwise the cast fails
-            	// at the first count or fetch.
-            	return (IEntityServiceExt<T>) AuthoritiesEntityQueryDefTablePanel.this.getService();
+            	return AuthoritiesEntityQueryDefTablePanel.this.getService();
             }
 
             /** {@inheritDoc} */

@@ -40,9 +40,9 @@ public class AuthoritiesEntityTableFilterPanel extends EntityTableFilterPanel<Qu
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void buildTitleFilterAndAddToFilterForm(Form<QueryDef<AuthoritySearchTermType,AuthoritySortTermType>> form) {
-		// Reads and writes the TITLE search term of the form's QueryDef. The raw cast binds it as
-		// a String model for the text field.
-		IModel<String> titleModel = (IModel) new QueryDefSearchTermModel(form.getModel(), AuthoritySearchTermType.TITLE);
+		// Reads and writes the TITLE search term of the form's QueryDef, bound as a String model
+		// for the text field.
+		IModel<String> titleModel = new QueryDefSearchTermModel(form.getModel(), AuthoritySearchTermType.TITLE);
 		FormComponent<String> field = new TextField<String>("title", titleModel);
 		field.setLabel(new ResourceModel("authorities.refine.title.label"));
 		form.add(field);
@@ -59,7 +59,7 @@ public class AuthoritiesEntityTableFilterPanel extends EntityTableFilterPanel<Qu
 
 		// The TYPE search term is bound as a collection of AuthorityType, holding one entry per
 		// ticked box.
-		IModel<Collection<AuthorityType>> typeModel = (IModel) new QueryDefSearchTermModel(form.getModel(), AuthoritySearchTermType.TYPE);
+		IModel<Collection<AuthorityType>> typeModel = new QueryDefSearchTermModel(form.getModel(), AuthoritySearchTermType.TYPE);
 		// Every AuthorityType constant is offered, in declaration order.
 		List<AuthorityType> list = Arrays.asList(AuthorityType.values());
 

@@ -84,7 +84,7 @@ public abstract class AuthoritiesEntityTablePanel extends AuthoritiesEntityQuery
     private String getTypeDisplayValue(AuthorityType object) {
     	// Resolved relative to this component, with the key "AuthoritiesEntityTablePanel." plus
     	// the constant name.
-    	return (String) new StringResourceModel("AuthoritiesEntityTablePanel." + object.name(), this, new Model<String>()).getObject();
+    	return new StringResourceModel("AuthoritiesEntityTablePanel." + object.name(), this, new Model<String>()).getObject();
 	}
 
 	/** {@inheritDoc} */
@@ -126,10 +126,9 @@ public abstract class AuthoritiesEntityTablePanel extends AuthoritiesEntityQuery
 
 
     /** {@inheritDoc} */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	protected IEntityServiceExt<AuthorityDTO> getService() {
-		return (IEntityServiceExt) Services.get().getAuthorityService();
+		return Services.get().getAuthorityService();
 	}
 
     /** {@inheritDoc} */
