@@ -15,13 +15,13 @@ public interface IAuthorityRepository extends IEntityRepositoryExt<Authority> {
 
 	public Authority findByTypeAndTitle(AuthorityType type, String title);
 	
-	public List<Authority> findRightAuthoritiesWithRelation(Authority item,Relation relation);
+	public List<Authority> findRightAuthoritiesWithRelation(Authority leftAuthority, Relation relation);
 
 	/**
 	 * Argument order is reversed from findRightAuthoritiesWithRelation: Relation first, Authority
 	 * second. The types differ, so a swap fails to compile.
 	 */
-	public List<Authority> findLeftAuthoritiesWithRelation(Relation relation, Authority obj);
+	public List<Authority> findLeftAuthoritiesWithRelation(Relation relation, Authority rightAuthority);
 	
 
 }

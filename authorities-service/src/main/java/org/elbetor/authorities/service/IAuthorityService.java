@@ -46,14 +46,14 @@ public interface IAuthorityService extends IEntityServiceExt<AuthorityDTO> {
 	 */
 	void bindRelatedAuthoritiesToItem (Record record);
 	/**
-	 * This variant takes no search terms and no batch size. It shares the work-in-progress
-	 * listener parameter with the overload below.
+	 * This variant takes no search terms and starts at the first item. It shares the
+	 * work-in-progress listener parameter with the overload below.
 	 */
 	int bindRelatedAuthoritiesToAllItems (WorkInProgressListener workInProgressListener);
 	/**
-	 * Same operation, limited by the given search terms and carried out with the given batchSize.
+	 * Same operation, limited by the given search terms and skipping the first firstResult items.
 	 */
-	int bindRelatedAuthoritiesToAllItems (List<SearchTerm> searchTermList, int batchSize, WorkInProgressListener workInProgressListener);
+	int bindRelatedAuthoritiesToAllItems (List<SearchTerm> searchTermList, int firstResult, WorkInProgressListener workInProgressListener);
 	/**
 	 * Takes the same kind of listener as the bulk binding methods but returns no count.
 	 */
