@@ -11,6 +11,6 @@ public interface AuthoritiesPurge {
      * Deletes the unused authorized forms in the list and returns how many were deleted.
      */
     int authorityPurgeNotUsed(List<Authority> authoritiesList,
-                              UpdateProgress authoritiesProgressWork);
+                              UpdateProgress updateProgress);
 
 }

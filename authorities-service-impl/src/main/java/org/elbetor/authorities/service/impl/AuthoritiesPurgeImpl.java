@@ -34,7 +34,7 @@ public class AuthoritiesPurgeImpl implements AuthoritiesPurge {
     private IAuthorityRepository authorityRepository;
 
     @Autowired
-    private IAuthorityRelationRepository authorityRelationRepositoryImpl;
+    private IAuthorityRelationRepository authorityRelationRepository;
 
     @Autowired
     private SearchService searchService;
@@ -63,7 +63,7 @@ public class AuthoritiesPurgeImpl implements AuthoritiesPurge {
                     }
                     // Relations and variant forms go first, in the same transaction, and the
                     // authority itself is deleted last.
-                    checkAuthorityHasRelationsWithOtherAuthorities(authority);
+                    deleteRelationsWithOtherAuthorities(authority);
                     authorityRepository.delete(authority);
                     deletedAuthorities++;
                     if (log.isInfoEnabled()) {
@@ -100,11 +100,11 @@ public class AuthoritiesPurgeImpl implements AuthoritiesPurge {
     }
 
     /**
-     * Despite the name, this deletes. It removes every relation the authority takes part in, and
-     * the variant forms linked to it by USE.
+     * Removes every relation the authority takes part in, and the variant forms linked to it by
+     * USE.
      */
-    private void checkAuthorityHasRelationsWithOtherAuthorities(Authority authority) {
-        List<AuthorityRelation> authorityRelations = authorityRelationRepositoryImpl.findAllRelationsWhereAuthorityTakePart(
+    private void deleteRelationsWithOtherAuthorities(Authority authority) {
+        List<AuthorityRelation> authorityRelations = authorityRelationRepository.findAllRelationsWhereAuthorityTakePart(
                 authority);
 
         // With no relations, there is nothing to remove and variants are not looked up.
@@ -127,16 +127,16 @@ public class AuthoritiesPurgeImpl implements AuthoritiesPurge {
                 log.debug("Authority relation deleted: #{} {} #{}",
                         relation.getAuthorityLeft().getIdEntity(), relation.getRelation(), relation.getAuthorityRight().getIdEntity());
             }
-            authorityRelationRepositoryImpl.delete(relation);
+            authorityRelationRepository.delete(relation);
         }
     }
 
     private void deleteNotAuthorizedForm(List<Authority> notAuthorizedForms) {
-        for (Authority authorityNotForm : notAuthorizedForms) {
+        for (Authority notAuthorizedForm : notAuthorizedForms) {
             if (log.isDebugEnabled()) {
-                log.debug("Variant authority deleted #{}", authorityNotForm.getIdEntity());
+                log.debug("Variant authority deleted #{}", notAuthorizedForm.getIdEntity());
             }
-            authorityRepository.delete(authorityNotForm);
+            authorityRepository.delete(notAuthorizedForm);
         }
     }
 }

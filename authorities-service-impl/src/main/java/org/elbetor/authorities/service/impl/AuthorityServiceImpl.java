@@ -426,9 +426,9 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
             // Same rule as the private variant, but the single USE target is reloaded by id before
             // conversion. The result is null only when no authority has this type and title.
             if (authorizedForms.size() == 1) {
-                Authority authorizedForm1 = authorizedForms.get(0);
-                authorizedForm1 = authorityRepository.findEntityById(authorizedForm1.getIdEntity());
-                authorizedForm = toDTO(authorizedForm1);
+                Authority authorizedFormEntity = authorizedForms.get(0);
+                authorizedFormEntity = authorityRepository.findEntityById(authorizedFormEntity.getIdEntity());
+                authorizedForm = toDTO(authorizedFormEntity);
             }
             else{
                 return toDTO(foundAuthority);
@@ -442,7 +442,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
 
         // Holds only the BT targets of the found authority; the authority itself is not added. The
         // list is empty when the authority is not found or has no BT relation.
-        List<AuthorityDTO> authoritiesBtAndSelf = new ArrayList<>();
+        List<AuthorityDTO> btAuthorities = new ArrayList<>();
 
         // Buscamos la autoridad por título y tipo
         Authority foundAuthority = findAuthorityByTitleAndType(request.getTitle(), request.getType());
@@ -454,10 +454,10 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
             List<Authority> btAuthorizedForms = authorityRepository.findRightAuthoritiesWithRelation(foundAuthority, Relation.BT);
 
             if (btAuthorizedForms.size() > 0) {
-                for (Authority authorizedForm1 : btAuthorizedForms) {
+                for (Authority btAuthorizedForm : btAuthorizedForms) {
                     // Each BT authority is reloaded by id before conversion.
-                    authorizedForm1 = authorityRepository.findEntityById(authorizedForm1.getIdEntity());
-                    authoritiesBtAndSelf.add(toDTO(authorizedForm1));
+                    btAuthorizedForm = authorityRepository.findEntityById(btAuthorizedForm.getIdEntity());
+                    btAuthorities.add(toDTO(btAuthorizedForm));
                 }
             }
             else if (log.isDebugEnabled()) {
@@ -465,7 +465,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
             }
         }
 
-        return authoritiesBtAndSelf;
+        return btAuthorities;
     }
 
 
@@ -679,11 +679,11 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
                 dataField.removeSubfield(subfield);
             }
 
-        } else if (tagOperation.equals(AuthorityServiceImpl.TAG_OPERATIONS.MODIFY_$A)) {
+        } else if (tagOperation.equals(TAG_OPERATIONS.MODIFY_$A)) {
 
             dataField = modifySubfield(authority.getTitle(), dataField, 'a');
 
-        } else if (tagOperation.equals(AuthorityServiceImpl.TAG_OPERATIONS.ADD_$A$0)) {
+        } else if (tagOperation.equals(TAG_OPERATIONS.ADD_$A$0)) {
 
             dataField = modifySubfield(authority.getTitle(), dataField, 'a');
             dataField.addSubfield(new SubfieldImpl('0', authority.getIdEntity().toString()));
@@ -695,13 +695,13 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
      * An existing subfield is removed and added again, so it ends up after the field's other
      * subfields. A missing one is appended.
      */
-    private DataField modifySubfield(String tagData, DataField dataField, char tag) {
-        Subfield subfield = dataField.getSubfield(tag);
+    private DataField modifySubfield(String subfieldData, DataField dataField, char code) {
+        Subfield subfield = dataField.getSubfield(code);
         if (subfield == null) {
-            dataField.addSubfield(new SubfieldImpl(tag, tagData));
+            dataField.addSubfield(new SubfieldImpl(code, subfieldData));
         } else {
             dataField.removeSubfield(subfield);
-            subfield.setData(tagData);
+            subfield.setData(subfieldData);
             dataField.addSubfield(subfield);
         }
         return dataField;
