@@ -72,7 +72,7 @@ public class AuthoritiesPublicViewPanel extends Panel {
 	private Record authorityRecord;
 
 	/**
-	 * El tipo de autoridad - {@link AuthorityType#CORPORATE_ENTITY}
+	 * El tipo de autoridad - {@link AuthorityType#INSTITUTION}
 	 * {@link AuthorityType#PERSON}, ...
 	 */
 	private AuthorityType authorityType;

@@ -75,14 +75,14 @@ public class AuthorityDetailPanel extends Panel {
 				public void populateItem(Item<ICellPopulator<AuthorityRelationDTO>> cellItem, String componentId,
 										 IModel<AuthorityRelationDTO> rowModel) {
 					AuthorityRelationDTO authRelationDTO = rowModel.getObject();
-					String authorityATitle = authRelationDTO.getAuthorityLeft().getTitle();
-					String authorityBTitle = authRelationDTO.getAuthorityRight().getTitle();
+					String authorityLeftTitle = authRelationDTO.getAuthorityLeft().getTitle();
+					String authorityRightTitle = authRelationDTO.getAuthorityRight().getTitle();
 					// The left title is shown unless it equals the panel authority's title, in
 					// which case the right title is shown. Sides are matched by title only, so
 					// when both sides share that title the right one is shown.
-					String titleToShow = authorityATitle;
+					String titleToShow = authorityLeftTitle;
 					if (titleToShow.equals(authorityDTOModel.getObject().getTitle())) {
-						titleToShow = authorityBTitle;
+						titleToShow = authorityRightTitle;
 					}
 					cellItem.add(new Label(componentId, new Model<String>(titleToShow)));
 				}

@@ -50,12 +50,12 @@ public class AuthoritiesEntityTableFilterPanel extends EntityTableFilterPanel<Qu
 	}
 
 	private void buildTypeFilterAndAddToFilterForm(Form<QueryDef<AuthoritySearchTermType,AuthoritySortTermType>> form) {
-		FormComponent<?> field = builcTypeCheckBoxMultipleChoice(form);
+		FormComponent<?> field = buildTypeCheckBoxMultipleChoice(form);
 		form.add(field);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private FormComponent<?> builcTypeCheckBoxMultipleChoice(final Form<QueryDef<AuthoritySearchTermType,AuthoritySortTermType>> form) {
+	private FormComponent<?> buildTypeCheckBoxMultipleChoice(final Form<QueryDef<AuthoritySearchTermType,AuthoritySortTermType>> form) {
 
 		// The TYPE search term is bound as a collection of AuthorityType, holding one entry per
 		// ticked box.
@@ -63,7 +63,7 @@ public class AuthoritiesEntityTableFilterPanel extends EntityTableFilterPanel<Qu
 		// Every AuthorityType constant is offered, in declaration order.
 		List<AuthorityType> list = Arrays.asList(AuthorityType.values());
 
-		IChoiceRenderer<AuthorityType> choiceCenderer = new IChoiceRenderer<AuthorityType>() {
+		IChoiceRenderer<AuthorityType> choiceRenderer = new IChoiceRenderer<AuthorityType>() {
 
 			private static final long serialVersionUID = 1L;
 
@@ -83,7 +83,7 @@ public class AuthoritiesEntityTableFilterPanel extends EntityTableFilterPanel<Qu
 		};
 
 		CheckBoxMultipleChoice<AuthorityType> field =
-			new CheckBoxMultipleChoice<AuthorityType>("type", typeModel, list, choiceCenderer);
+			new CheckBoxMultipleChoice<AuthorityType>("type", typeModel, list, choiceRenderer);
 		// The empty suffix replaces the default one, so no markup is added after each check box.
 		field.setSuffix("");
 
