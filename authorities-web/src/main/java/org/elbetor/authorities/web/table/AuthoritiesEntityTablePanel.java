@@ -140,6 +140,6 @@ public abstract class AuthoritiesEntityTablePanel extends AuthoritiesEntityQuery
     @Override
     public int getCRUDFunctionsImplemented() {
         // Each addend is a distinct power of two, so the sum 7936 sets bits 8 to 12 only.
-        return 256 + 512 + 1024 + 2048 + 4096;
+        return CREATE + VIEW + EDIT + DELETE + 4096;
     }
 }
