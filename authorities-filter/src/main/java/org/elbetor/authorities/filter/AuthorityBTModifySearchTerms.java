@@ -113,8 +113,7 @@ public class AuthorityBTModifySearchTerms implements IModifyActionsResolver<List
 		// authorityService must be set through the setter first. Otherwise the call below throws a
 		// NullPointerException for any mapped term.
 		if (log.isDebugEnabled()) log.debug("getBTAuthorizedForms - authorityService.getClass().getCanonicalName() : " + authorityService.getClass().getCanonicalName());
-		List<AuthorityDTO> btAuthorizedForms = authorityService.getBTAuthorities(request);
-		return btAuthorizedForms;
+		return authorityService.getBTAuthorities(request);
 	}
 
 	private boolean isHierarchical(SearchTerm searchTerm) {

@@ -415,10 +415,7 @@ public class AuthorityUtils {
 
         // The record holds only the heading field with the title in subfield 'a', so
         // getTitleFromMarcRecord on the new DTO returns the title.
-        Record marcRecord =
-                MarcBuilder.get().newDataField(tag).addSubfield('a', title).build();
-
-        return marcRecord;
+        return MarcBuilder.get().newDataField(tag).addSubfield('a', title).build();
     }
 
 }

@@ -168,9 +168,7 @@ public class AuthorityRepositoryImpl extends BaseRepositorySpringImplExt<Authori
                 .add(Restrictions.eq("relation", relation))
                 .add(Restrictions.eq(propWhereRelation, authority.getIdEntity()));
         
-        DetachedCriteria criteria = DetachedCriteria.forClass(Authority.class)
+        return DetachedCriteria.forClass(Authority.class)
                 .add(Subqueries.propertyIn("id", relationCriteria));
-        
-        return criteria;
     }
 }

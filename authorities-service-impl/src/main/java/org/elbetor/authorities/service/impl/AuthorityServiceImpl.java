@@ -165,8 +165,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
      * @return Una lista con los DTOs convertidos.
      */
     public List<AuthorityDTO> toDTOList( Collection<Authority> entities ) {
-        List<AuthorityDTO> authorities = authorityDTOAssembler.toDTOList(entities);
-        return authorities;
+        return authorityDTOAssembler.toDTOList(entities);
     }
 
     @Override
@@ -392,8 +391,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
     }
 
     private Authority findAuthorityByTitleAndType(String title, AuthorityType type) {
-        Authority authority = authorityRepository.findByTypeAndTitle(type, title);
-        return authority;
+        return authorityRepository.findByTypeAndTitle(type, title);
     }
 
     @Override
@@ -412,8 +410,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
         int first = request.getFirst();
         int count = request.getCount();
         List<Authority> authorities = authorityRepository.findByType(authorityType, orderBy, ascending, first, count);
-        List<AuthorityDTO> dtoList = authorityDTOAssembler.toDTOList(authorities);
-        return dtoList;
+        return authorityDTOAssembler.toDTOList(authorities);
     }
 
     @Override
@@ -822,8 +819,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
     private AuthorityDTO saveEntityAndUpdateMarcRecordId(AuthorityDTO entityDTO) {
         // En modo creación el ID del entidad no está definido (solo en la BBDD)
         AuthorityDTO authorityDTO = super.saveEntity(entityDTO);
-        authorityDTO = super.saveEntity(authorityDTO);
-        return authorityDTO;
+        return super.saveEntity(authorityDTO);
     }
 
     @Override
@@ -918,9 +914,7 @@ public class AuthorityServiceImpl extends EntityServiceExtImpl<Authority, Author
     }
 
     private AuthorityType getAuthorityTypeFromDatafield(DataField datafield) {
-        String tag = datafield.getTag();
-        AuthorityType type = AuthorityUtils.getAuthorityTypeForTag(tag);
-        return type;
+        return AuthorityUtils.getAuthorityTypeForTag(datafield.getTag());
     }
 
     private boolean datafieldHasAuthority(String searchedValue, DataField datafield) {

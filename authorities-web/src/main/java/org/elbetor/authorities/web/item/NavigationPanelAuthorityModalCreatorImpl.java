@@ -38,8 +38,7 @@ public class NavigationPanelAuthorityModalCreatorImpl implements GenericNavigati
 		// Unchecked: the model must hold an ISADItem, or a ClassCastException surfaces later,
 		// where the panel reads the object.
 		IModel<ISADItem> isadModel = model;
-		GenericNavigationPanel navigationPanel = new AuthorityModalWindowNavigationPanel(id, searchTermType, isadModel, terms, page,idItem);
-		return navigationPanel;
+		return new AuthorityModalWindowNavigationPanel(id, searchTermType, isadModel, terms, page,idItem);
 	}
 
 

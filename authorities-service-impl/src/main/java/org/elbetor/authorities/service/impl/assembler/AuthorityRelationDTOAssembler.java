@@ -21,7 +21,6 @@ public class AuthorityRelationDTOAssembler extends BaseDTOAssembler<AuthorityRel
         AuthorityDTO authorityLeft = authorityDTOAssembler.toDTO(domainObject.getAuthorityLeft());
         AuthorityDTO authorityRight = authorityDTOAssembler.toDTO(domainObject.getAuthorityRight());
 
-        AuthorityRelationDTO dto = new AuthorityRelationDTO(authorityLeft, domainObject.getRelation(), authorityRight);
-        return dto;
+        return new AuthorityRelationDTO(authorityLeft, domainObject.getRelation(), authorityRight);
     }
 }
