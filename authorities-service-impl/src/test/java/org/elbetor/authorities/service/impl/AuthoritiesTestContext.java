@@ -57,7 +57,7 @@ public class AuthoritiesTestContext implements AutoCloseable {
     }
 
     public AuthoritiesTestContext(String... items) throws IOException {
-        this("", (String[]) items);
+        this("", items);
     }
 
     private static void write(File file, String text) throws IOException {
